@@ -1,0 +1,20 @@
+package battery.notch.battery.meter.overlay.bbbb;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+public class Utils {
+    public static String LogTag = "overlaytest";
+    public static String EXTRA_MSG = "extra_msg";
+
+    /**
+     * Below API 28 this always returns true without asking the system.
+     */
+    public static boolean canDrawOverlays(Context context) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Settings.canDrawOverlays(context);
+        }
+        return true;
+    }
+}
