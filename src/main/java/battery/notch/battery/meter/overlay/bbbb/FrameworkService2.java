@@ -530,9 +530,9 @@ createNoti();
 
                 canvas.drawPath(path, paint);
 
-                path.moveTo(width/2, h*2/3+h/16 +mDetalX);
-                path.lineTo(width/2, h*2/3+h/16 + 20+mDetalX);
-                path.arcTo(new RectF(width/2, w*2/3+w/16+mDetalX, width/2-20, w*2/3+w/16 + 20+mDetalX), -90, -90);
+                path.moveTo(width, h*2/3+h/16 +mDetalX);
+                path.lineTo(width, h*2/3+h/16 + 20+mDetalX);
+                path.arcTo(new RectF(width-20, h*2/3+h/16+mDetalX, width, h*2/3+h/16 + 20+mDetalX), 0, -90);
 
                 canvas.drawPath(path, paint);
 
