@@ -22,18 +22,21 @@ public class BootCompleteReceiverTest {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private void boot(int state) {
+    private Intent boot(int state) {
         app.getSharedPreferences("MyShare", Context.MODE_PRIVATE).edit().putInt("state", state).commit();
         notifications.notify(101, new Notification());
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FrameworkService2.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
     public void bootStartsTheOverlayAndKeepsItsNotificationOnlyWhileOn() {
-        boot(1);
+        app.getSharedPreferences("MyShare", Context.MODE_PRIVATE).edit().putBoolean("Permission", true).commit();
+        Overlay.start(boot(1));
+        assertEquals(2, Overlay.views().size());
         assertNotNull(shadowOf(notifications).getNotification(101));
         boot(2);
         assertNull(shadowOf(notifications).getNotification(101));
