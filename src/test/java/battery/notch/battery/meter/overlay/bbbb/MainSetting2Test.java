@@ -52,13 +52,16 @@ public class MainSetting2Test {
         return Robolectric.setupActivity(MainSetting2.class);
     }
 
+    /** The service started by openWithService, created from the intent the screen sent. */
+    private FrameworkService2 service;
+
     /** Opens the screen with the overlay permission granted and starts the service it sent. */
-    private FrameworkService2 openWithService(MainSetting2[] screen) {
+    private MainSetting2 openWithService() {
         ShadowSettings.setCanDrawOverlays(true);
-        screen[0] = open();
-        FrameworkService2 service = Overlay.start(system.getNextStartedService());
+        MainSetting2 screen = open();
+        service = Overlay.start(system.getNextStartedService());
         system.clearStartedServices();
-        return service;
+        return screen;
     }
 
     private static void release(SeekBar bar, int progress) {
@@ -157,9 +160,8 @@ public class MainSetting2Test {
 
     @Test
     public void aSwatchTapRecolorsTheOverlay() {
-        MainSetting2[] screen = new MainSetting2[1];
-        FrameworkService2 service = openWithService(screen);
-        screen[0].findViewById(R.id.color4).performClick();
+        MainSetting2 screen = openWithService();
+        screen.findViewById(R.id.color4).performClick();
         Intent sent = system.peekNextStartedService();
         assertEquals("UpdateColor", sent.getAction());
         assertEquals(0xfe4444, sent.getIntExtra("Color", 0) & 0xffffff);
@@ -170,11 +172,10 @@ public class MainSetting2Test {
 
     @Test
     public void radiusReleaseRedrawsTheCorners() {
-        MainSetting2[] screen = new MainSetting2[1];
-        FrameworkService2 service = openWithService(screen);
+        MainSetting2 screen = openWithService();
         assertEquals(0, Overlay.pixel(service, 25, 25));
-        release(screen[0].findViewById(R.id.radius), 150);
-        assertEquals("15", ((TextView) screen[0].findViewById(R.id.textRadius)).getText().toString());
+        release(screen.findViewById(R.id.radius), 150);
+        assertEquals("15", ((TextView) screen.findViewById(R.id.textRadius)).getText().toString());
         assertEquals(150, system.peekNextStartedService().getIntExtra("Radius", 0));
         Overlay.deliverNext(service);
         assertEquals(150, myShare.getInt("radius", 0));
@@ -183,11 +184,10 @@ public class MainSetting2Test {
 
     @Test
     public void horizontalReleaseWidensTheNotch() {
-        MainSetting2[] screen = new MainSetting2[1];
-        FrameworkService2 service = openWithService(screen);
+        MainSetting2 screen = openWithService();
         assertEquals(0, Overlay.pixel(service, 150, 10));
-        release(screen[0].findViewById(R.id.horirantalLen), 160);
-        assertEquals("16", ((TextView) screen[0].findViewById(R.id.texthorirantal)).getText().toString());
+        release(screen.findViewById(R.id.horirantalLen), 160);
+        assertEquals("16", ((TextView) screen.findViewById(R.id.texthorirantal)).getText().toString());
         assertEquals("UpdateHorizontalBonus", system.peekNextStartedService().getAction());
         Overlay.deliverNext(service);
         assertEquals(160, myShare.getInt("horizontalBonus", 0));
@@ -197,9 +197,8 @@ public class MainSetting2Test {
 
     @Test
     public void aCornerBoxHidesThatCorner() {
-        MainSetting2[] screen = new MainSetting2[1];
-        FrameworkService2 service = openWithService(screen);
-        ((CheckBox) screen[0].findViewById(R.id.lefttop)).performClick();
+        MainSetting2 screen = openWithService();
+        ((CheckBox) screen.findViewById(R.id.lefttop)).performClick();
         assertEquals(1, myShare.getInt("LT", 0));
         assertEquals("UpdateCheckbox", system.peekNextStartedService().getAction());
         Overlay.deliverNext(service);
@@ -210,9 +209,8 @@ public class MainSetting2Test {
 
     @Test
     public void theSettingRowTurnsTheOverlayOffAndOn() {
-        MainSetting2[] screen = new MainSetting2[1];
-        FrameworkService2 service = openWithService(screen);
-        Switch option = screen[0].findViewById(R.id.option);
+        MainSetting2 screen = openWithService();
+        Switch option = screen.findViewById(R.id.option);
         tap(option);
         assertFalse(option.isChecked());
         assertEquals(2, myShare.getInt("state", 0));
@@ -249,9 +247,8 @@ public class MainSetting2Test {
 
     @Test
     public void thePositionChoiceIsStoredSentAndShownAgain() {
-        MainSetting2[] screen = new MainSetting2[1];
-        openWithService(screen);
-        screen[0].findViewById(R.id.rad_rear).performClick();
+        MainSetting2 screen = openWithService();
+        screen.findViewById(R.id.rad_rear).performClick();
         assertEquals(1, new SharePreferenceDatabase(app).getIntItem("GSS_DISPLAY"));
         assertEquals("GSS_DISPLAY", system.getNextStartedService().getAction());
         assertNull(system.getNextStartedService());
@@ -263,8 +260,7 @@ public class MainSetting2Test {
 
     @Test
     public void aTurnOffLaunchTurnsTheOverlayOffAndGoesHome() {
-        MainSetting2[] screen = new MainSetting2[1];
-        FrameworkService2 service = openWithService(screen);
+        openWithService();
         // With every corner hidden nothing is sent after "Off": the screen reuses one intent.
         myShare.edit().putInt("LT", 1).putInt("LB", 1).putInt("RT", 1).putInt("RB", 1).commit();
         MainSetting2 turnOff = Robolectric.buildActivity(MainSetting2.class,
