@@ -16,7 +16,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Kept so that cancelNotification can reach the notification service.
         mContext=context;
-        SharedPreferences preferences = mContext.getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = mContext.getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         int mState = preferences.getInt("state", 0);
         if(mState == 1){
             Intent Service = new Intent(context, FrameworkService2.class);

@@ -67,10 +67,10 @@ public class FrameworkService1 extends Service {
         Log.d("TTTTTTTTTTT", "TTTTTTT" + pref.getInt("Themes1" ,  0));
 
         Log.d("TanTan", "Init Framework Service");
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         Boolean mPermission = preferences.getBoolean("Permission", false);
         // The overlay windows are added only when "Permission" is stored as true. Otherwise myview
-        // stays null, and onStartCommand uses myview only under the same flag.
+        // stays null until onStartCommand finds the flag set.
         if (mPermission) {
             handleStart();
         }
@@ -205,7 +205,7 @@ public class FrameworkService1 extends Service {
         manager.addView(view, params);
         // State 1 promotes the service to the foreground. Any other value cancels the notification
         // and leaves the foreground.
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         int mState = preferences.getInt("state", 0);
         if(mState == 1){
             DisplayNotification();
@@ -236,11 +236,15 @@ public class FrameworkService1 extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         Boolean mPermission = preferences.getBoolean("Permission", false);
         // A null intent, as on a sticky restart, and an empty action both skip all handling.
         if (intent != null && intent.getAction() != null && !intent.getAction().equals("")) {
             if (mPermission) {
+                // "Permission" may have been stored after onCreate, which then added no overlay.
+                if (myview == null) {
+                    handleStart();
+                }
 
                 if (intent.getAction().compareTo("UpdateColor") == 0) {
                     Log.d("TanTan", "UpdateColor");
@@ -269,11 +273,11 @@ public class FrameworkService1 extends Service {
                     // -201 means the extra is missing. mDetalX is the offset from 60, so a bonus
                     // of 75 gives 15.
                     mHorizontal = intent.getIntExtra("HorizontalBonus", -201);
-                    mDetalX = mHorizontal - 60;
                     Log.d("TanTan", "UpdateHorizontalBonus===" + mHorizontal);
                     if (mHorizontal == -201) {
                         mHorizontal = preferences.getInt("horizontalBonus", 60);//default
                     }
+                    mDetalX = mHorizontal - 60;
                     myview.invalidate();
                     windowManager.updateViewLayout(myview, params);
                     updateData();
@@ -298,16 +302,16 @@ public class FrameworkService1 extends Service {
                 // The corner values are read from preferences, not from intent extras.
                 if (intent.getAction().compareTo("UpdateCheckbox") == 0) {
                     Log.d("TanTan", "UpdateCheckbox");
-                    SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+                    SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
                     mLB = preferences1.getInt("LB", 0);
                     mLT = preferences1.getInt("LT", 0);
                     mRB = preferences1.getInt("RB", 0);
                     mRT = preferences1.getInt("RT", 0);
                     myview.invalidate();
                     windowManager.updateViewLayout(myview, params);
-                } else {
-                    // Any action other than UpdateCheckbox reaches this check, including Off. With
-                    // state 1, the foreground notification is posted again after Off cancelled it.
+                } else if (intent.getAction().compareTo("Off") != 0) {
+                    // Any action other than UpdateCheckbox and Off reaches this check. With state
+                    // 1, the foreground notification is posted again.
                     if (preferences.getInt("state", 0) == 1) {
                         {
                             DisplayNotification();
@@ -332,16 +336,19 @@ public class FrameworkService1 extends Service {
      * corner values.
      */
     public void updateData() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("color", mColor);
+        // While the overlay is off (state 2), mColor holds the hidden 0, not the user's colour.
+        if (preferences.getInt("state", 0) != 2) {
+            editor.putInt("color", mColor);
+        }
         editor.putInt("radius", mRadius);
         editor.putInt("horizontalBonus", mHorizontal);
         editor.commit();
     }
 
     public void getData() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         int mState = preferences.getInt("state", -1);
         // State 2 forces a transparent colour of 0 without changing the stored colour. A missing
         // state defaults to -1 here but to 0 elsewhere.
@@ -352,7 +359,7 @@ public class FrameworkService1 extends Service {
         }
         mRadius = preferences.getInt("radius", 60);//default
         mHorizontal = preferences.getInt("horizontalBonus", 60);//default
-        SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         mLB = preferences1.getInt("LB", 0);
         mLT = preferences1.getInt("LT", 0);
         mRB = preferences1.getInt("RB", 0);

@@ -109,10 +109,10 @@ createNoti();
         Log.d("TanTan", "Init Framework Service");
 
         SharedPreferences sharedPreferences;
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_WORLD_READABLE);
+        sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
         Boolean Permision = sharedPreferences.getBoolean("Permission",false);
-        // The overlay views are added only when "Permission" is true. Otherwise myview stays null,
-        // and onDestroy skips removing the views.
+        // The overlay views are added only when "Permission" is true. Otherwise myview stays null
+        // until onStartCommand finds the flag set, and onDestroy skips removing the views.
         if (Permision){
             handleStart();
         }
@@ -262,7 +262,7 @@ createNoti();
         manager.addView(view, params);
 
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
         int state = sharedPreferences.getInt("state",0);
         // A state of 1 shows the foreground notification. Any other value, including a missing key
         // read as 0, cancels it.
@@ -292,10 +292,14 @@ createNoti();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
          Boolean Permission = sharedPreferences.getBoolean("Permission",false);
         // Every action is ignored unless "Permission" is true and the action is non-empty.
         if (intent != null && intent.getAction() != null && !intent.getAction().equals("") && Permission){
+            // "Permission" may have been stored after onCreate, which then added no overlay.
+            if (myview == null) {
+                handleStart();
+            }
             if (intent.getAction().compareTo("UpdateColor") == 0) {
                 Log.d("TanTan", "UpdateColor");
                 // -100 marks a missing extra, and the stored color is used instead (black if none
@@ -323,14 +327,14 @@ createNoti();
             } else if (intent.getAction().compareTo("UpdateHorizontalBonus") == 0) {
 
                 mHorizontal = intent.getIntExtra("HorizontalBonus",-201);
-                    // draw recomputes mDetalX from mHorizontal, so this value is replaced on the
-                    // next redraw. A value of 60 gives 0. A value of 80 widens the notch by 20 px
-                    // on each side.
-                    mDetalX =  mHorizontal-60;
                 Log.d("TanTan", "UpdateHorizontalBonus==="+mHorizontal);
                 if (mHorizontal == -201){
                     mHorizontal = sharedPreferences.getInt("horizontalBonus",60);
                 }
+                    // draw recomputes mDetalX from mHorizontal, so this value is replaced on the
+                    // next redraw. A value of 60 gives 0. A value of 80 widens the notch by 20 px
+                    // on each side.
+                    mDetalX =  mHorizontal-60;
                 myview.invalidate();
                 windowManager.updateViewLayout(myview, params);
                 updateData();
@@ -355,8 +359,8 @@ createNoti();
             }
 
 
-            // Only this action reloads the corner flags. Every other action falls into the else
-            // branch and re-shows the notification when state is 1.
+            // Only this action reloads the corner flags. Every other action but Off falls into the
+            // else branch and re-shows the notification when state is 1.
             if (intent.getAction().compareTo("UpdateCheckbox") == 0) {
                 Log.d("TanTan", "UpdateCheckbox");
 
@@ -367,7 +371,7 @@ createNoti();
                 myview.invalidate();
                 windowManager.updateViewLayout(myview, params);
             }
-            else {
+            else if (intent.getAction().compareTo("Off") != 0) {
                 int state = sharedPreferences.getInt("state", 0);
                 if (state == 1) {
                     DisplayNotification();
@@ -384,9 +388,12 @@ createNoti();
 
     }
     public void updateData(){
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("color",mColor);
+        // While the overlay is off (state 2), mColor holds the hidden 0, not the user's colour.
+        if (sharedPreferences.getInt("state",0) != 2) {
+            editor.putInt("color",mColor);
+        }
         editor.putInt("radius",mRadius);
         editor.putInt("horizontalBonus",mHorizontal);
         // commit writes synchronously, so the values are on disk before this returns.
@@ -394,7 +401,7 @@ createNoti();
 
     }
     public void  getData(){
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
         int statee = sharedPreferences.getInt("state",-1);
         int color = sharedPreferences.getInt("color",Color.BLACK);
         // When state is 2, the overlay is made transparent in memory only. The stored color is
@@ -408,7 +415,7 @@ createNoti();
         mRadius = sharedPreferences.getInt("radius",60);
         mHorizontal = sharedPreferences.getInt("horizontalBonus",60);
 
-        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
         // A flag of 0 means that corner is drawn.
         mLB = sharedPreferences1.getInt("LB",0);
         mLT = sharedPreferences1.getInt("LT",0);

@@ -161,7 +161,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
         // below goes to "MyShare". That is the same file startDrawService and onActivityResult
         // read the "Permission" flag from, while the field still points at "MyPref".
         SharedPreferences pref =
-                getApplicationContext().getSharedPreferences("MyShare", MODE_WORLD_READABLE);
+                getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
 
         // One Intent object is reused for every message to FrameworkService2. Each caller only
         // sets a new action and possibly an extra, so extras put earlier stay attached. An
@@ -397,7 +397,7 @@ class FrontPositionListener implements CompoundButton.OnCheckedChangeListener {
      */
     private void turnOffNotify() {
         SharedPreferences pref =
-                getApplicationContext().getSharedPreferences("MyShare", MODE_WORLD_READABLE);
+                getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
 
         mOption.setChecked(false);
         intent.setAction("Off");
@@ -933,7 +933,7 @@ class FrontPositionListener implements CompoundButton.OnCheckedChangeListener {
      */
     private void OnAndOffMode() {
         SharedPreferences pref =
-                getApplicationContext().getSharedPreferences("MyShare", MODE_WORLD_READABLE);
+                getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
         SharedPreferences.Editor editor2 = pref.edit();
         if (mOption.isChecked()) {
             intent.setAction("Off");
@@ -960,7 +960,7 @@ class FrontPositionListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SharedPreferences pref =
-                getApplicationContext().getSharedPreferences("MyShare", MODE_WORLD_READABLE);
+                getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
         SharedPreferences.Editor editor3 = pref.edit();
         switch (buttonView.getId()) {
             case R.id.lefttop:

@@ -9,10 +9,10 @@ public class Utils {
     public static String EXTRA_MSG = "extra_msg";
 
     /**
-     * Below API 28 this always returns true without asking the system.
+     * Below API 23 the permission is granted at install, so this returns true without asking.
      */
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= 23) {
             return Settings.canDrawOverlays(context);
         }
         return true;

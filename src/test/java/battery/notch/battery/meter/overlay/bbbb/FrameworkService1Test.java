@@ -69,6 +69,15 @@ public class FrameworkService1Test {
     }
 
     @Test
+    public void permissionGrantedAfterTheStartAddsTheOverlayOnTheNextAction() {
+        FrameworkService1 service = Robolectric.buildService(FrameworkService1.class).create().get();
+        myShare.edit().putBoolean("Permission", true).commit();
+        service.onStartCommand(action("UpdateColor").putExtra("Color", Color.BLUE), 0, 2);
+        assertEquals(2, Overlay.views().size());
+        assertEquals(Color.BLUE, myShare.getInt("color", 0));
+    }
+
+    @Test
     public void actionsAreStoredAndOffLeavesTheForeground() {
         FrameworkService1 service = start(0);
         service.onStartCommand(action("UpdateColor").putExtra("Color", Color.BLUE), 0, 2);

@@ -55,15 +55,20 @@ public class FrameworkService2Test {
         assertEquals(2, Overlay.views().size());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(0, Overlay.pixel(service, 360, 10));
+        service.onStartCommand(action("UpdateRadius").putExtra("Radius", 100), 0, 2);
         assertEquals(Color.RED, myShare.getInt("color", 0));
     }
 
     @Test
-    public void withoutPermissionNothingIsAddedNorStored() {
+    public void withoutPermissionNothingIsAddedUntilItIsGranted() {
         FrameworkService2 service = Overlay.start(action("UpdateColor").putExtra("Color", Color.RED));
         assertTrue(Overlay.views().isEmpty());
         assertFalse(myShare.contains("color"));
         assertNull(shadowOf(service).getLastForegroundNotification());
+        myShare.edit().putBoolean("Permission", true).commit();
+        service.onStartCommand(action("UpdateColor").putExtra("Color", Color.RED), 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, Overlay.pixel(service, 360, 10));
         service.onDestroy();
     }
 
