@@ -17,14 +17,14 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         // Kept so that cancelNotification can reach the notification service.
         mContext=context;
         SharedPreferences preferences = mContext.getSharedPreferences("MyShare", Context.MODE_PRIVATE);
-        int mState = preferences.getInt("state", 0);
-        if(mState == 1){
-            Intent Service = new Intent(context, FrameworkService2.class);
-            context.startService(Service);
+        int state = preferences.getInt("state", 0);
+        if(state == 1){
+            Intent serviceIntent = new Intent(context, FrameworkService2.class);
+            context.startService(serviceIntent);
         }
         else {
-            Intent Service = new Intent(context, FrameworkService2.class);
-            context.startService(Service);
+            Intent serviceIntent = new Intent(context, FrameworkService2.class);
+            context.startService(serviceIntent);
             cancelNotification();
         }
     }

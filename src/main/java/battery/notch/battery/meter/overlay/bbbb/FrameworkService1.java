@@ -33,7 +33,7 @@ import battery.notch.battery.meter.overlay.R;
 
 public class FrameworkService1 extends Service {
     MyMapView myview;
-    int mColor, mRadius, mDetalX, mHorizontal;
+    int mColor, mRadius, mDeltaX, mHorizontal;
     int mLT, mLB, mRT, mRB;
     Canvas mCanvas;
     WindowManager windowManager;
@@ -61,22 +61,22 @@ public class FrameworkService1 extends Service {
         // This must run before registerReceiver. ACTION_BATTERY_CHANGED is sticky, so the receiver
         // gets the last broadcast soon after registering. The receiver then writes to tv_batter
         // and img, which this method assigns.
-        createNoti();
+        createBatteryView();
         pref =getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         Log.d("TTTTTTTTTTT", "TTTTTTT" + pref.getInt("Themes1" ,  0));
 
         Log.d("TanTan", "Init Framework Service");
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
-        Boolean mPermission = preferences.getBoolean("Permission", false);
+        Boolean permission = preferences.getBoolean("Permission", false);
         // The overlay windows are added only when "Permission" is stored as true. Otherwise myview
         // stays null until onStartCommand finds the flag set.
-        if (mPermission) {
+        if (permission) {
             handleStart();
         }
     }
 
-    private void createNoti() {
+    private void createBatteryView() {
         // This is 25 dp in pixels, rounded up. For example, density 2.75 gives ceil(68.75) = 69.
         statusBarHeight = (int) Math.ceil(25 * getResources().getDisplayMetrics().density);
 
@@ -206,8 +206,8 @@ public class FrameworkService1 extends Service {
         // State 1 promotes the service to the foreground. Any other value cancels the notification
         // and leaves the foreground.
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
-        int mState = preferences.getInt("state", 0);
-        if(mState == 1){
+        int state = preferences.getInt("state", 0);
+        if(state == 1){
             DisplayNotification();
         }
         else {
@@ -237,10 +237,10 @@ public class FrameworkService1 extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
-        Boolean mPermission = preferences.getBoolean("Permission", false);
+        Boolean permission = preferences.getBoolean("Permission", false);
         // A null intent, as on a sticky restart, and an empty action both skip all handling.
         if (intent != null && intent.getAction() != null && !intent.getAction().equals("")) {
-            if (mPermission) {
+            if (permission) {
                 // "Permission" may have been stored after onCreate, which then added no overlay.
                 if (myview == null) {
                     handleStart();
@@ -270,14 +270,14 @@ public class FrameworkService1 extends Service {
                     windowManager.updateViewLayout(myview, params);
                     updateData();
                 } else if (intent.getAction().compareTo("UpdateHorizontalBonus") == 0) {
-                    // -201 means the extra is missing. mDetalX is the offset from 60, so a bonus
+                    // -201 means the extra is missing. mDeltaX is the offset from 60, so a bonus
                     // of 75 gives 15.
                     mHorizontal = intent.getIntExtra("HorizontalBonus", -201);
                     Log.d("TanTan", "UpdateHorizontalBonus===" + mHorizontal);
                     if (mHorizontal == -201) {
                         mHorizontal = preferences.getInt("horizontalBonus", 60);//default
                     }
-                    mDetalX = mHorizontal - 60;
+                    mDeltaX = mHorizontal - 60;
                     myview.invalidate();
                     windowManager.updateViewLayout(myview, params);
                     updateData();
@@ -349,10 +349,10 @@ public class FrameworkService1 extends Service {
 
     public void getData() {
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
-        int mState = preferences.getInt("state", -1);
+        int state = preferences.getInt("state", -1);
         // State 2 forces a transparent colour of 0 without changing the stored colour. A missing
         // state defaults to -1 here but to 0 elsewhere.
-        if (mState == 2 && preferences.getInt("color", 0xff000000) != 0) {
+        if (state == 2 && preferences.getInt("color", 0xff000000) != 0) {
             mColor = 0;
         } else {
             mColor = preferences.getInt("color", 0xff000000);//default color black

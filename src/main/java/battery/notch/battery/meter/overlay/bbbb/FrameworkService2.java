@@ -38,7 +38,7 @@ import battery.notch.battery.meter.overlay.R;
  * changing them has no effect until invalidate() is called.
  */
 public class FrameworkService2 extends Service {
-    int mDetalX;
+    int mDeltaX;
     MyMapView myview;
 
     WindowManager windowManager;
@@ -77,7 +77,7 @@ public class FrameworkService2 extends Service {
     /**
      * ACTION_BATTERY_CHANGED is a sticky broadcast, so the current level arrives right after
      * registration. A missing "level" extra shows as "0%". This writes to tv_batter, which
-     * createNoti assigns.
+     * createBatteryView assigns.
      */
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
@@ -100,7 +100,7 @@ public class FrameworkService2 extends Service {
         super.onCreate();
 // Must run before registerReceiver, because the sticky battery broadcast can reach the receiver
 // before tv_batter would otherwise be set.
-createNoti();
+createBatteryView();
        pref    = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
        registerReceiver(mBatInfoReceiver,
@@ -110,15 +110,15 @@ createNoti();
 
         SharedPreferences sharedPreferences;
         sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
-        Boolean Permision = sharedPreferences.getBoolean("Permission",false);
+        Boolean permission = sharedPreferences.getBoolean("Permission",false);
         // The overlay views are added only when "Permission" is true. Otherwise myview stays null
         // until onStartCommand finds the flag set, and onDestroy skips removing the views.
-        if (Permision){
+        if (permission){
             handleStart();
         }
     }
 
-    private void createNoti(){
+    private void createBatteryView(){
 
         // 25 dp converted to pixels and rounded up. For example, density 2.75 gives 68.75, stored
         // as 69.
@@ -293,9 +293,9 @@ createNoti();
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
-         Boolean Permission = sharedPreferences.getBoolean("Permission",false);
+         Boolean permission = sharedPreferences.getBoolean("Permission",false);
         // Every action is ignored unless "Permission" is true and the action is non-empty.
-        if (intent != null && intent.getAction() != null && !intent.getAction().equals("") && Permission){
+        if (intent != null && intent.getAction() != null && !intent.getAction().equals("") && permission){
             // "Permission" may have been stored after onCreate, which then added no overlay.
             if (myview == null) {
                 handleStart();
@@ -331,10 +331,10 @@ createNoti();
                 if (mHorizontal == -201){
                     mHorizontal = sharedPreferences.getInt("horizontalBonus",60);
                 }
-                    // draw recomputes mDetalX from mHorizontal, so this value is replaced on the
+                    // draw recomputes mDeltaX from mHorizontal, so this value is replaced on the
                     // next redraw. A value of 60 gives 0. A value of 80 widens the notch by 20 px
                     // on each side.
-                    mDetalX =  mHorizontal-60;
+                    mDeltaX =  mHorizontal-60;
                 myview.invalidate();
                 windowManager.updateViewLayout(myview, params);
                 updateData();
@@ -402,11 +402,11 @@ createNoti();
     }
     public void  getData(){
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
-        int statee = sharedPreferences.getInt("state",-1);
+        int state = sharedPreferences.getInt("state",-1);
         int color = sharedPreferences.getInt("color",Color.BLACK);
         // When state is 2, the overlay is made transparent in memory only. The stored color is
         // left unchanged.
-        if (statee == 2 && color != 0){
+        if (state == 2 && color != 0){
             mColor = 0;
         }
         else{
@@ -477,46 +477,46 @@ createNoti();
             if(windowManager.getDefaultDisplay().getOrientation() == 0
                     ||windowManager.getDefaultDisplay().getOrientation() == 2){
                 Log.d("TanTan","ROTATION_0");
-                mDetalX = mHorizontal-60;
+                mDeltaX = mHorizontal-60;
 
                 // The rectangle extends from -statusBar to +statusBar, so only its lower half with
-                // 50 px rounded corners is visible. With w = 1080 and mDetalX = 0 it spans 293 to
+                // 50 px rounded corners is visible. With w = 1080 and mDeltaX = 0 it spans 293 to
                 // 787 (360 - 67, 720 + 67).
-                canvas.drawRoundRect(new RectF(w/3-w/16-mDetalX,-mStatusBarHeight,w*2/3+w/16+mDetalX,mStatusBarHeight),
+                canvas.drawRoundRect(new RectF(w/3-w/16-mDeltaX,-mStatusBarHeight,w*2/3+w/16+mDeltaX,mStatusBarHeight),
                         50, 50, paint);
 
                 // Small 20 px fillets join the notch to the screen edge. path is never reset, so
                 // each drawPath repaints all earlier subpaths as well.
-                path.moveTo(w/3-w/16 - 20 -mDetalX, 0);
-                path.lineTo(w/3-w/16 -mDetalX, 0);
-                path.arcTo(new RectF(w/3-w/16 - 20-mDetalX, 0, w/3-w/16-mDetalX, 20), 0, -90);
+                path.moveTo(w/3-w/16 - 20 -mDeltaX, 0);
+                path.lineTo(w/3-w/16 -mDeltaX, 0);
+                path.arcTo(new RectF(w/3-w/16 - 20-mDeltaX, 0, w/3-w/16-mDeltaX, 20), 0, -90);
 
 
                 canvas.drawPath(path, paint);
 
-                path.moveTo(w*2/3+w/16 +mDetalX, 0);
-                path.lineTo(w*2/3+w/16 + 20+mDetalX, 0);
-                path.arcTo(new RectF(w*2/3+w/16+mDetalX, 0, w*2/3+w/16 + 20+mDetalX, 20), -90, -90);
+                path.moveTo(w*2/3+w/16 +mDeltaX, 0);
+                path.lineTo(w*2/3+w/16 + 20+mDeltaX, 0);
+                path.arcTo(new RectF(w*2/3+w/16+mDeltaX, 0, w*2/3+w/16 + 20+mDeltaX, 20), -90, -90);
                 canvas.drawPath(path, paint);
 
             }
 
             if(windowManager.getDefaultDisplay().getOrientation() == 1){
                 Log.d("TanTan","ROTATION_90");
-                mDetalX = mHorizontal-60;
+                mDeltaX = mHorizontal-60;
 
-                canvas.drawRoundRect(new RectF(-mStatusBarHeight,h/3-h/16-mDetalX,mStatusBarHeight,h*2/3+h/16+mDetalX),
+                canvas.drawRoundRect(new RectF(-mStatusBarHeight,h/3-h/16-mDeltaX,mStatusBarHeight,h*2/3+h/16+mDeltaX),
                             50, 50, paint);
 
-                path.moveTo(0,h/3-h/16 - 20-mDetalX);
-                path.lineTo(0,h/3-h/16 - mDetalX);
-                path.arcTo(new RectF(0,h/3-h/16 - 20-mDetalX,20,h/3-h/16-mDetalX), 90, 90);
+                path.moveTo(0,h/3-h/16 - 20-mDeltaX);
+                path.lineTo(0,h/3-h/16 - mDeltaX);
+                path.arcTo(new RectF(0,h/3-h/16 - 20-mDeltaX,20,h/3-h/16-mDeltaX), 90, 90);
 
                 canvas.drawPath(path, paint);
 
-                path.moveTo(0,h*2/3+h/16+mDetalX);
-                path.lineTo(0,h*2/3+h/16+20+mDetalX );
-                path.arcTo(new RectF(0,h*2/3+h/16+mDetalX,20,h*2/3+h/16 + 20+mDetalX), 180, 90);
+                path.moveTo(0,h*2/3+h/16+mDeltaX);
+                path.lineTo(0,h*2/3+h/16+20+mDeltaX );
+                path.arcTo(new RectF(0,h*2/3+h/16+mDeltaX,20,h*2/3+h/16 + 20+mDeltaX), 180, 90);
                 canvas.drawPath(path, paint);
 
             }
@@ -525,21 +525,21 @@ createNoti();
             if(windowManager.getDefaultDisplay().getOrientation() == 3){
                 Log.d("TanTan","ROTATION_270");
                 int width = canvas.getWidth();
-                       mDetalX = mHorizontal-60;
+                       mDeltaX = mHorizontal-60;
 
-                canvas.drawRoundRect(new RectF(width - mStatusBarHeight,h/3-h/16-mDetalX,width+mStatusBarHeight,h*2/3+h/16+mDetalX),
+                canvas.drawRoundRect(new RectF(width - mStatusBarHeight,h/3-h/16-mDeltaX,width+mStatusBarHeight,h*2/3+h/16+mDeltaX),
                         50, 50, paint);
 
-                path.moveTo(width, h/3-h/16 - 20 -mDetalX);
-                path.lineTo(width, h/3-h/16 -mDetalX);
-                path.arcTo(new RectF(width-20, h/3-h/16 - 20-mDetalX, width, h/3-h/16-mDetalX), 90, -90);
+                path.moveTo(width, h/3-h/16 - 20 -mDeltaX);
+                path.lineTo(width, h/3-h/16 -mDeltaX);
+                path.arcTo(new RectF(width-20, h/3-h/16 - 20-mDeltaX, width, h/3-h/16-mDeltaX), 90, -90);
 
 
                 canvas.drawPath(path, paint);
 
-                path.moveTo(width, h*2/3+h/16 +mDetalX);
-                path.lineTo(width, h*2/3+h/16 + 20+mDetalX);
-                path.arcTo(new RectF(width-20, h*2/3+h/16+mDetalX, width, h*2/3+h/16 + 20+mDetalX), 0, -90);
+                path.moveTo(width, h*2/3+h/16 +mDeltaX);
+                path.lineTo(width, h*2/3+h/16 + 20+mDeltaX);
+                path.arcTo(new RectF(width-20, h*2/3+h/16+mDeltaX, width, h*2/3+h/16 + 20+mDeltaX), 0, -90);
 
                 canvas.drawPath(path, paint);
 

@@ -60,7 +60,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
     RadioButton mRadFront, mRadRear;
     TextView mTextRadius, mTextHorizontal;
     Switch mOption;
-    CheckBox mLeftTop, mLeftBootom, mRightTop, mRightBottom;
+    CheckBox mLeftTop, mLeftBottom, mRightTop, mRightBottom;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     public static int OVERLAY_PERMISSION_REQ_CODE_CHATHEAD = 1234;
@@ -68,7 +68,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
     private Intent intent;
     ImageView color1, color2, color3, color4, color5, color6, color7, color8, color9, color10, color11, color12, color13, color14, color15, color16;
     /**
-     * Index i pairs with view color(i+1) and drawable color(i+1). setColorPanet and onClick both
+     * Index i pairs with view color(i+1) and drawable color(i+1). setColorPalette and onClick both
      * depend on this order, and there are exactly 16 entries, one per ImageView.
      */
     private String[] color = {"#33b5e5", "#aa66cc", "#99cc00", "#fe4444", "#ff8800", "#9933cc", "#e58586", "#fe5da3",
@@ -154,7 +154,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
         editor1 = pref.edit();
         Log.d("TTTTTTTTTTT", "TTTTTTT" + pref.getInt("Them" +
                 "es1", 0));
-        // Must exist before initDB and setPositionDisPlayNotch, which both read through it.
+        // Must exist before initDB and setPositionDisplayNotch, which both read through it.
         dbSharePreference = new SharePreferenceDatabase(this);
         initDB();
         // This local pref shadows the field for the rest of onCreate, so every read and write
@@ -216,7 +216,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
 
 
         mLeftTop = (CheckBox) findViewById(R.id.lefttop);
-        mLeftBootom = (CheckBox) findViewById(R.id.leftbottom);
+        mLeftBottom = (CheckBox) findViewById(R.id.leftbottom);
         mRightTop = (CheckBox) findViewById(R.id.righttop);
         mRightBottom = (CheckBox) findViewById(R.id.rightbottom);
 
@@ -246,7 +246,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
         color15.setOnClickListener(this);
         color16.setOnClickListener(this);
 
-        mLeftBootom.setOnCheckedChangeListener(this);
+        mLeftBottom.setOnCheckedChangeListener(this);
         mLeftTop.setOnCheckedChangeListener(this);
         mRightBottom.setOnCheckedChangeListener(this);
         mRightTop.setOnCheckedChangeListener(this);
@@ -277,7 +277,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
         }
         editor.commit();
 
-        setColorPanet(color);
+        setColorPalette(color);
         // A launch with id "turnOff" switches the overlay off and then opens the home screen, so
         // the user is not left on this settings screen. A null extra skips this.
         if (getIntent().getStringExtra("id") != null) {
@@ -300,7 +300,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
         }
 
         if (stateLB == 0) {
-            mLeftBootom.setChecked(true);
+            mLeftBottom.setChecked(true);
         }
         if (stateLT == 0) {
             mLeftTop.setChecked(true);
@@ -313,25 +313,25 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
         mColorPicker.setOnColorSelectedListener(new ColorPicker.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {
-                setColorPanet(color);
+                setColorPalette(color);
             }
         });
         mValueBar.setOnValueChangedListener(new ValueBar.OnValueChangedListener() {
             @Override
             public void onValueChanged(int value) {
-                setColorPanet(value);
+                setColorPalette(value);
             }
         });
         // The saved front/rear choice is applied before the radio listeners are attached.
         // Restoring it therefore neither rewrites GSS_DISPLAY nor sends a GSS_DISPLAY intent.
-        setPositionDisPlayNotch();
+        setPositionDisplayNotch();
         mRadFront.setOnCheckedChangeListener(new FrontPositionListener());
         mRadRear.setOnCheckedChangeListener(new RearPositionListener());
     }
 
     /**
      * Runs its body only while GSS_DATA_INIT reads -1. It then marks the data initialised and
-     * defaults the notch position to 0 (front). It must run before setPositionDisPlayNotch reads
+     * defaults the notch position to 0 (front). It must run before setPositionDisplayNotch reads
      * GSS_DISPLAY.
      */
     private void initDB() {
@@ -349,10 +349,10 @@ class FrontPositionListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // 0 selects front; setPositionDisPlayNotch then realigns both buttons. Unchecking the
+            // 0 selects front; setPositionDisplayNotch then realigns both buttons. Unchecking the
             // rear button here fires its listener with false, which does nothing.
             dbSharePreference.addIntItem("GSS_DISPLAY", 0);
-            setPositionDisPlayNotch();
+            setPositionDisplayNotch();
             // No extra is put for the new position. The action is the only thing this change adds
             // to the intent.
             intent.setAction("GSS_DISPLAY");
@@ -370,7 +370,7 @@ class FrontPositionListener implements CompoundButton.OnCheckedChangeListener {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
                 dbSharePreference.addIntItem("GSS_DISPLAY", 1);
-                setPositionDisPlayNotch();
+                setPositionDisplayNotch();
                 intent.setAction("GSS_DISPLAY");
                 startDrawService();
             }
@@ -380,7 +380,7 @@ class FrontPositionListener implements CompoundButton.OnCheckedChangeListener {
      * Treats GSS_DISPLAY 0 as front and any other value as rear. Calling setChecked(true) on a
      * button that is already checked fires no listener.
      */
-    void setPositionDisPlayNotch(){
+    void setPositionDisplayNotch(){
         int gssDisplay = dbSharePreference.getIntItem("GSS_DISPLAY");
         if (gssDisplay == 0) {
             mRadFront.setChecked(true);
@@ -426,7 +426,7 @@ class FrontPositionListener implements CompoundButton.OnCheckedChangeListener {
      * Entries like "#33b5e5" parse with full alpha, giving 0xFF33B5E5. A colour with any reduced
      * alpha, or any off-palette colour, falls through to clearColorAll.
      */
-    private void setColorPanet(int color) {
+    private void setColorPalette(int color) {
         if (color == Color.parseColor(this.color[0])) {
             color1.setBackground(getResources().getDrawable(R.drawable.color1));
         } else if (color == Color.parseColor(this.color[1])) {
