@@ -252,7 +252,7 @@ public class FrameworkService1 extends Service {
                     // opaque black as the default.
                     mColor = intent.getIntExtra("Color", -100);
                     if (mColor == -100) {
-                        mColor = preferences.getInt("color", 0xff000000);//default color black
+                        mColor = preferences.getInt("color", Color.BLACK);//default color black
                     }
                     myview.invalidate();
                     windowManager.updateViewLayout(myview, params);
@@ -352,10 +352,10 @@ public class FrameworkService1 extends Service {
         int state = preferences.getInt("state", -1);
         // State 2 forces a transparent colour of 0 without changing the stored colour. A missing
         // state defaults to -1 here but to 0 elsewhere.
-        if (state == 2 && preferences.getInt("color", 0xff000000) != 0) {
+        if (state == 2 && preferences.getInt("color", Color.BLACK) != 0) {
             mColor = 0;
         } else {
-            mColor = preferences.getInt("color", 0xff000000);//default color black
+            mColor = preferences.getInt("color", Color.BLACK);//default color black
         }
         mRadius = preferences.getInt("radius", 60);//default
         mHorizontal = preferences.getInt("horizontalBonus", 60);//default

@@ -21,6 +21,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -127,7 +128,7 @@ createBatteryView();
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.meterview123, null);
         manager = ((WindowManager) getSystemService(WINDOW_SERVICE));
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
@@ -147,7 +148,7 @@ createBatteryView();
             Log.d("sss1","");
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
         // These params take effect only if handleStart never runs. handleStart replaces params
@@ -472,10 +473,10 @@ createBatteryView();
             pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             Log.d("TTTTTTTTTTT","TTTTTTT"+pref.getInt("Themes1",0));
 
-            // Orientations 0 and 2 draw the notch on the top edge, 1 on the left edge and 3 on the
+            // Rotations 0 and 180 draw the notch on the top edge, 90 on the left edge and 270 on the
             // right edge.
-            if(windowManager.getDefaultDisplay().getOrientation() == 0
-                    ||windowManager.getDefaultDisplay().getOrientation() == 2){
+            if(windowManager.getDefaultDisplay().getOrientation() == Surface.ROTATION_0
+                    ||windowManager.getDefaultDisplay().getOrientation() == Surface.ROTATION_180){
                 Log.d("TanTan","ROTATION_0");
                 mDeltaX = mHorizontal-60;
 
@@ -501,7 +502,7 @@ createBatteryView();
 
             }
 
-            if(windowManager.getDefaultDisplay().getOrientation() == 1){
+            if(windowManager.getDefaultDisplay().getOrientation() == Surface.ROTATION_90){
                 Log.d("TanTan","ROTATION_90");
                 mDeltaX = mHorizontal-60;
 
@@ -522,7 +523,7 @@ createBatteryView();
             }
 
 
-            if(windowManager.getDefaultDisplay().getOrientation() == 3){
+            if(windowManager.getDefaultDisplay().getOrientation() == Surface.ROTATION_270){
                 Log.d("TanTan","ROTATION_270");
                 int width = canvas.getWidth();
                        mDeltaX = mHorizontal-60;

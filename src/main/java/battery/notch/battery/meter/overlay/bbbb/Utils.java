@@ -12,7 +12,7 @@ public class Utils {
      * Below API 23 the permission is granted at install, so this returns true without asking.
      */
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;
