@@ -302,20 +302,17 @@ public class FrameworkService1 extends Service {
                 // The corner values are read from preferences, not from intent extras.
                 if (intent.getAction().compareTo("UpdateCheckbox") == 0) {
                     Log.d("TanTan", "UpdateCheckbox");
-                    SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
-                    mLB = preferences1.getInt("LB", 0);
-                    mLT = preferences1.getInt("LT", 0);
-                    mRB = preferences1.getInt("RB", 0);
-                    mRT = preferences1.getInt("RT", 0);
+                    mLB = preferences.getInt("LB", 0);
+                    mLT = preferences.getInt("LT", 0);
+                    mRB = preferences.getInt("RB", 0);
+                    mRT = preferences.getInt("RT", 0);
                     myview.invalidate();
                     windowManager.updateViewLayout(myview, params);
                 } else if (intent.getAction().compareTo("Off") != 0) {
                     // Any action other than UpdateCheckbox and Off reaches this check. With state
                     // 1, the foreground notification is posted again.
                     if (preferences.getInt("state", 0) == 1) {
-                        {
-                            DisplayNotification();
-                        }
+                        DisplayNotification();
 
                     }
                 }
@@ -359,11 +356,10 @@ public class FrameworkService1 extends Service {
         }
         mRadius = preferences.getInt("radius", 60);//default
         mHorizontal = preferences.getInt("horizontalBonus", 60);//default
-        SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
-        mLB = preferences1.getInt("LB", 0);
-        mLT = preferences1.getInt("LT", 0);
-        mRB = preferences1.getInt("RB", 0);
-        mRT = preferences1.getInt("RT", 0);
+        mLB = preferences.getInt("LB", 0);
+        mLT = preferences.getInt("LT", 0);
+        mRB = preferences.getInt("RB", 0);
+        mRT = preferences.getInt("RT", 0);
     }
 
     private class MyMapView extends View {
@@ -424,7 +420,7 @@ public class FrameworkService1 extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-            int theme = pref.getInt("Themes1" , ( 0) ) ;
+            int theme = pref.getInt("Themes1", 0);
             Log.d("TTTTTTTTTTT", "TTTTTTT" + theme);
             // A broadcast without "level" is read as 0 and falls into the lowest band.
             int level = intent.getIntExtra("level", 0);

@@ -109,8 +109,7 @@ createBatteryView();
         Log.d("TTTTTTTTTTT","TTTTTTT"+pref.getInt("Themes1",0));
         Log.d("TanTan", "Init Framework Service");
 
-        SharedPreferences sharedPreferences;
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
         Boolean permission = sharedPreferences.getBoolean("Permission",false);
         // The overlay views are added only when "Permission" is true. Otherwise myview stays null
         // until onStartCommand finds the flag set, and onDestroy skips removing the views.
@@ -158,7 +157,7 @@ createBatteryView();
         params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
         params.gravity = 100;
         params.format = PixelFormat.TRANSLUCENT;
-       tv_batter = (TextView) view.findViewById(R.id.tv_batter);
+       tv_batter = view.findViewById(R.id.tv_batter);
 
     }
 
@@ -416,12 +415,11 @@ createBatteryView();
         mRadius = sharedPreferences.getInt("radius",60);
         mHorizontal = sharedPreferences.getInt("horizontalBonus",60);
 
-        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyShare",Context.MODE_PRIVATE);
         // A flag of 0 means that corner is drawn.
-        mLB = sharedPreferences1.getInt("LB",0);
-        mLT = sharedPreferences1.getInt("LT",0);
-        mRB = sharedPreferences1.getInt("RB",0);
-        mRT = sharedPreferences1.getInt("RT",0);
+        mLB = sharedPreferences.getInt("LB",0);
+        mLT = sharedPreferences.getInt("LT",0);
+        mRB = sharedPreferences.getInt("RB",0);
+        mRT = sharedPreferences.getInt("RT",0);
 
 
 
@@ -550,29 +548,29 @@ createBatteryView();
             // A flag of 0 draws that corner as the area between the screen corner and an arc of
             // radius mRadius. Any other value leaves the corner untouched.
             if (mLT == 0) {
-                path.moveTo((float) 0, (float) 0);
-                path.lineTo((float) mRadius, (float) 0);
+                path.moveTo(0, 0);
+                path.lineTo(mRadius, 0);
                 path.arcTo(new RectF(0, 0, mRadius * 2, mRadius * 2), -90, -90);
 
                 canvas.drawPath(path, paint);
             }
             if (mRT == 0) {
-                path.moveTo((float) (w - mRadius), (float) 0);
-                path.lineTo((float) w, (float) 0);
+                path.moveTo(w - mRadius, 0);
+                path.lineTo(w, 0);
                 path.arcTo(new RectF(w - mRadius * 2, 0, w, mRadius * 2), 0, -90);
 
                 canvas.drawPath(path, paint);
             }
             if (mLB == 0) {
-                path.moveTo((float) 0, (float) (h - mRadius));
-                path.lineTo((float) 0, (float) h);
+                path.moveTo(0, h - mRadius);
+                path.lineTo(0, h);
                 path.arcTo(new RectF(0, h - mRadius * 2, mRadius * 2, h), 90, 90);
 
                 canvas.drawPath(path, paint);
             }
             if (mRB == 0) {
-                path.moveTo((float) (w - mRadius), (float) h);
-                path.lineTo((float) w, (float) h);
+                path.moveTo(w - mRadius, h);
+                path.lineTo(w, h);
                 path.arcTo(new RectF(w - mRadius * 2, h - mRadius * 2, w, h), 0, 90);
 
                 canvas.drawPath(path, paint);

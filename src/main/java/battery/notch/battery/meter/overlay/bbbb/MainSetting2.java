@@ -113,7 +113,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting2);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -123,7 +123,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
         // adds the non-personalized bundle.
         ads_const = spref.getInt("ads_const", 0);
 
-        layout = (RelativeLayout) findViewById(R.id.adView);
+        layout = findViewById(R.id.adView);
 
         if (GreenApple_Const.isActive_adMob) {
             // Any exception while creating or loading the banner is swallowed, so the screen still
@@ -152,8 +152,7 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
 
         pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor1 = pref.edit();
-        Log.d("TTTTTTTTTTT", "TTTTTTT" + pref.getInt("Them" +
-                "es1", 0));
+        Log.d("TTTTTTTTTTT", "TTTTTTT" + pref.getInt("Themes1", 0));
         // Must exist before initDB and setPositionDisplayNotch, which both read through it.
         dbSharePreference = new SharePreferenceDatabase(this);
         initDB();
@@ -179,46 +178,46 @@ public class MainSetting2 extends AppCompatActivity implements ColorPicker.OnCol
             editor.putBoolean("Permission", true);
             editor.commit();
         }
-        mColorPicker = (ColorPicker) findViewById(R.id.colorPicker);
-        mOpacity = (OpacityBar) findViewById(R.id.seekbarOpacity);
-        mValueBar = (ValueBar) findViewById(R.id.seekbarColor);
-        mRadius = (SeekBar) findViewById(R.id.radius);
-        mTextRadius = (TextView) findViewById(R.id.textRadius);
+        mColorPicker = findViewById(R.id.colorPicker);
+        mOpacity = findViewById(R.id.seekbarOpacity);
+        mValueBar = findViewById(R.id.seekbarColor);
+        mRadius = findViewById(R.id.radius);
+        mTextRadius = findViewById(R.id.textRadius);
         // Initial label from the layout's progress, divided by 10 with integer division. It is
         // refreshed once the saved value is applied below.
         mTextRadius.setText(mRadius.getProgress() / 10 + "");
-        mHorizontal = (SeekBar) findViewById(R.id.horirantalLen);
-        mTextHorizontal = (TextView) findViewById(R.id.texthorirantal);
+        mHorizontal = findViewById(R.id.horirantalLen);
+        mTextHorizontal = findViewById(R.id.texthorirantal);
         mTextHorizontal.setText(mHorizontal.getProgress() / 10 + "");
 
-        mOption = (Switch) findViewById(R.id.option);
-        mSetting = (LinearLayout) findViewById(R.id.setting);
+        mOption = findViewById(R.id.option);
+        mSetting = findViewById(R.id.setting);
 
-        color1 = (ImageView) findViewById(R.id.color1);
-        color2 = (ImageView) findViewById(R.id.color2);
-        color3 = (ImageView) findViewById(R.id.color3);
-        color4 = (ImageView) findViewById(R.id.color4);
-        color5 = (ImageView) findViewById(R.id.color5);
-        color6 = (ImageView) findViewById(R.id.color6);
-        color7 = (ImageView) findViewById(R.id.color7);
-        color8 = (ImageView) findViewById(R.id.color8);
-        color9 = (ImageView) findViewById(R.id.color9);
-        color10 = (ImageView) findViewById(R.id.color10);
-        color11 = (ImageView) findViewById(R.id.color11);
-        color12 = (ImageView) findViewById(R.id.color12);
-        color13 = (ImageView) findViewById(R.id.color13);
-        color14 = (ImageView) findViewById(R.id.color14);
-        color15 = (ImageView) findViewById(R.id.color15);
-        color16 = (ImageView) findViewById(R.id.color16);
+        color1 = findViewById(R.id.color1);
+        color2 = findViewById(R.id.color2);
+        color3 = findViewById(R.id.color3);
+        color4 = findViewById(R.id.color4);
+        color5 = findViewById(R.id.color5);
+        color6 = findViewById(R.id.color6);
+        color7 = findViewById(R.id.color7);
+        color8 = findViewById(R.id.color8);
+        color9 = findViewById(R.id.color9);
+        color10 = findViewById(R.id.color10);
+        color11 = findViewById(R.id.color11);
+        color12 = findViewById(R.id.color12);
+        color13 = findViewById(R.id.color13);
+        color14 = findViewById(R.id.color14);
+        color15 = findViewById(R.id.color15);
+        color16 = findViewById(R.id.color16);
 
-        mRadFront = (RadioButton) findViewById(R.id.rad_front);
-        mRadRear = (RadioButton) findViewById(R.id.rad_rear);
+        mRadFront = findViewById(R.id.rad_front);
+        mRadRear = findViewById(R.id.rad_rear);
 
 
-        mLeftTop = (CheckBox) findViewById(R.id.lefttop);
-        mLeftBottom = (CheckBox) findViewById(R.id.leftbottom);
-        mRightTop = (CheckBox) findViewById(R.id.righttop);
-        mRightBottom = (CheckBox) findViewById(R.id.rightbottom);
+        mLeftTop = findViewById(R.id.lefttop);
+        mLeftBottom = findViewById(R.id.leftbottom);
+        mRightTop = findViewById(R.id.righttop);
+        mRightBottom = findViewById(R.id.rightbottom);
 
         // The opacity and value bars are attached before any colour is set, so they follow the
         // picker from the start.
@@ -415,9 +414,8 @@ class FrontPositionListener implements CompoundButton.OnCheckedChangeListener {
      * Cancels notification id 101. Cancelling an id that is not showing has no effect.
      */
     public void cancelNotification() {
-        String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr = (NotificationManager)
-                getSystemService(ns);
+                getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(101);
     }
 
